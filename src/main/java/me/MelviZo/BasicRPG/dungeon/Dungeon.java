@@ -56,7 +56,7 @@ public final class Dungeon {
 		dungeonConfig.reloadConfig();
 		dungeonConfig.getConfig().addDefault("Configuration.dungeonWorld", "world");
 		dungeonConfig.getConfig().addDefault("Configuration.mainWorld", "world");
-		dungeonConfig.getConfig().addDefault("Player.PlayersIngame", "{}");
+		dungeonConfig.getConfig().addDefault("Player.PlayersIngame", Collections.emptyMap());
 		// copyDefaults writes the three defaults only where the keys are missing, so existing
 		// world names survive.
 		dungeonConfig.getConfig().options().copyDefaults(true);
@@ -272,6 +272,7 @@ public final class Dungeon {
 			player.removePotionEffect(effect.getType());
 		}
 		player.sendMessage(ChatColor.GOLD + "[" + dungeonName + "] " + ChatColor.GRAY + getGreeting());
+		addDungeonLabel(player);
 	}
 	
 	
@@ -285,6 +286,7 @@ public final class Dungeon {
 		// The sign is redrawn after the count drops, so it shows the new count.
 		removePlayerFromDungeon(player);
 		updateJoinSign();
+		removeDungeonLabel(player);
 	}
 	
 	

@@ -52,7 +52,7 @@ public final class DungeonManager {
 	    // writes the missing ones to dungeons.yml and leaves keys that are already set untouched.
 	    dungeonConfig.getConfig().addDefault("Configuration.dungeonWorld", "world");
 	    dungeonConfig.getConfig().addDefault("Configuration.mainWorld", "world");
-	    dungeonConfig.getConfig().addDefault("Player.PlayersIngame", "{}");
+	    dungeonConfig.getConfig().addDefault("Player.PlayersIngame", new HashMap<String, Object>());
 	    dungeonConfig.getConfig().addDefault("Configuration.baseBlock", 138);
 	    dungeonConfig.getConfig().addDefault("Configuration.lootBlock", 20);
     	// Must come before saveConfig, or the defaults never reach the file.

@@ -1,0 +1,31 @@
+// Stand-in (stubs/) for the game server API: only what the plug-in calls.
+package org.bukkit;
+
+/** Legacy numeric ids of the blocks and items the plug-in and its data use. */
+public enum Material {
+	AIR(0), STONE(1), GRASS(2), DIRT(3), COBBLESTONE(4), WOOD(5), LOG(17), GLASS(20), SANDSTONE(24), WOOL(35),
+	GOLD_BLOCK(41), IRON_BLOCK(42), TNT(46), TORCH(50), MOB_SPAWNER(52), CHEST(54), DIAMOND_BLOCK(57), SIGN_POST(63),
+	WALL_SIGN(68), BEACON(138), SKULL(144), BOW(261), ARROW(262), COAL(263), DIAMOND(264), IRON_INGOT(265),
+	GOLD_INGOT(266), IRON_SWORD(267), STONE_SWORD(272), STONE_PICKAXE(274), DIAMOND_SWORD(276), BREAD(297),
+	IRON_CHESTPLATE(307), IRON_LEGGINGS(308), IRON_BOOTS(309), DIAMOND_CHESTPLATE(311), DIAMOND_LEGGINGS(312),
+	DIAMOND_BOOTS(313), GOLD_HELMET(314), GRILLED_PORK(320), GOLDEN_APPLE(322), SIGN(323), PAPER(339), BONE(352),
+	ROTTEN_FLESH(367), ENDER_PEARL(368), EMERALD(388), SKULL_ITEM(397), NETHER_STAR(399);
+
+	private final int id;
+
+	Material(int id) {
+		this.id = id;
+	}
+
+	public int getId() {
+		return id;
+	}
+
+	/** Returns null for an id that names no material. */
+	public static Material getMaterial(int id) {
+		for (Material material : values()) {
+			if (material.id == id) return material;
+		}
+		return null;
+	}
+}

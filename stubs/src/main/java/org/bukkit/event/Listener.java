@@ -1,0 +1,5 @@
+// Stand-in (stubs/) for the game server API: only what the plug-in calls.
+package org.bukkit.event;
+
+public interface Listener {
+}

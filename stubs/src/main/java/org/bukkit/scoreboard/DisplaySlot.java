@@ -1,0 +1,6 @@
+// Stand-in (stubs/) for the game server API: only what the plug-in calls.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+	SIDEBAR
+}
