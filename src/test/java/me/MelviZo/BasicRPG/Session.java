@@ -51,6 +51,10 @@ final class Session {
 		return Files.readString(new File(folder, "plugins/BasicRPG/" + name).toPath());
 	}
 
+	void replace(String name, String text, String replacement) throws IOException {
+		Files.writeString(new File(folder, "plugins/BasicRPG/" + name).toPath(), file(name).replace(text, replacement));
+	}
+
 	/** The value at a dotted path of one of the plug-in's YAML files; null if missing. */
 	Object yaml(String name, String path) throws IOException {
 		Object value = new Yaml().load(file(name));
