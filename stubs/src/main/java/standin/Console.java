@@ -301,13 +301,13 @@ public final class Console {
 			for (int slot = 0; slot < player.getInventory().getSize(); slot++) {
 				if (player.getInventory().getItem(slot).getType() != Material.AIR) drops.add(player.getInventory().getItem(slot));
 			}
-			PlayerDeathEvent event = new PlayerDeathEvent(player, drops, player + (killer == null ? " died" : " was slain by " + killer));
+			PlayerDeathEvent event = new PlayerDeathEvent(player, player + (killer == null ? " died" : " was slain by " + killer));
 			call(event);
 			player.getInventory().clear();
 			drops.forEach(item -> world.dropItemNaturally(player.getLocation(), item));
 			System.out.println("[Death] " + ChatColor.stripColor(event.getDeathMessage()));
 		} else {
-			call(new EntityDeathEvent(victim, new ArrayList<ItemStack>()));
+			call(new EntityDeathEvent(victim));
 			System.out.println("* " + victim + " died");
 		}
 	}

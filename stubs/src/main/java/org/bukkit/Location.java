@@ -55,6 +55,6 @@ public class Location {
 
 	@Override
 	public String toString() {
-		return (world == null ? "null" : world.getName()) + " " + x + " " + y + " " + z + " (" + yaw + "/" + pitch + ")";
+		return world.getName() + " " + x + " " + y + " " + z + " (" + yaw + "/" + pitch + ")";
 	}
 }

@@ -48,7 +48,7 @@ public class Block {
 	public void setType(Material type) {
 		this.type = type;
 		this.data = 0;
-		if (type == Material.SIGN_POST || type == Material.WALL_SIGN) state = new Sign(this);
+		if (type == Material.SIGN_POST) state = new Sign(this);
 		else if (type == Material.SKULL) state = new Skull(this);
 		else if (type == Material.MOB_SPAWNER) state = new CreatureSpawner(this);
 		else state = null;

@@ -3,5 +3,5 @@ package org.bukkit.entity;
 
 /** What a spawner spawns; each has an EntityType of the same name. */
 public enum CreatureType {
-	CREEPER, PIG, SKELETON, SPIDER, ZOMBIE
+	PIG, SKELETON, ZOMBIE
 }

@@ -13,11 +13,9 @@ public class BukkitScheduler {
 
 	private final List<Task> tasks = new ArrayList<Task>();
 	private long tick;
-	private int nextId = 1;
 
-	public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable runnable, long delay) {
+	public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable runnable, long delay) {
 		tasks.add(new Task(plugin, runnable, tick + Math.max(delay, 1)));
-		return nextId++;
 	}
 
 	public void cancelAllTasks() {

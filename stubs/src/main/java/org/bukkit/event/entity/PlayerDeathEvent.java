@@ -1,16 +1,13 @@
 // Stand-in (stubs/) for the game server API: only what the plug-in calls.
 package org.bukkit.event.entity;
 
-import java.util.List;
-
 import org.bukkit.entity.Player;
-import org.bukkit.inventory.ItemStack;
 
 public class PlayerDeathEvent extends EntityDeathEvent {
 	private String deathMessage;
 
-	public PlayerDeathEvent(Player player, List<ItemStack> drops, String deathMessage) {
-		super(player, drops);
+	public PlayerDeathEvent(Player player, String deathMessage) {
+		super(player);
 		this.deathMessage = deathMessage;
 	}
 
