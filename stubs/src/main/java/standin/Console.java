@@ -27,6 +27,7 @@ import org.bukkit.block.Block;
 import org.bukkit.block.CreatureSpawner;
 import org.bukkit.block.Sign;
 import org.bukkit.command.Command;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Entity;
 import org.bukkit.entity.EntityType;
 import org.bukkit.entity.LivingEntity;
@@ -121,7 +122,8 @@ public final class Console {
 	private void execute(String line) {
 		String[] a = line.split("\\s+");
 		if (a.length > 1 && a[1].startsWith("/")) {
-			command(player(a[0]), a[1].substring(1), Arrays.copyOfRange(a, 2, a.length));
+			command(a[0].equals("console") ? server.getConsoleSender() : player(a[0]), a[1].substring(1),
+					Arrays.copyOfRange(a, 2, a.length));
 			return;
 		}
 		switch (a[0]) {
@@ -221,7 +223,7 @@ public final class Console {
 			break;
 		}
 		case "invclick":
-			inventoryClick(player(a[1]), Integer.parseInt(a[2]));
+			inventoryClick(player(a[1]), Integer.parseInt(a[2]), a.length > 3 && a[3].equals("right"));
 			break;
 		case "close":
 			player(a[1]).closeInventory();
@@ -253,7 +255,7 @@ public final class Console {
 
 	/** Runs the plug-in command named by the label; on false the sender gets its usage from plugin.yml. */
 	@SuppressWarnings("unchecked")
-	private void command(Player player, String label, String[] args) {
+	private void command(CommandSender player, String label, String[] args) {
 		for (JavaPlugin plugin : plugins) {
 			Map<String, Map<String, Object>> commands = (Map<String, Map<String, Object>>) plugin.getDescription().get("commands");
 			for (Map.Entry<String, Map<String, Object>> command : commands.entrySet()) {
@@ -289,7 +291,7 @@ public final class Console {
 		System.out.println("* " + id + " " + type + (mob.getCustomName() == null ? "" : " \"" + mob.getCustomName() + "\"")
 				+ (mob instanceof Skeleton ? " " + ((Skeleton) mob).getSkeletonType() : "")
 				+ (mob instanceof Zombie && ((Zombie) mob).isBaby() ? " baby" : "") + " at " + location
-				+ ", max health " + mob.getMaxHealth() + ", " + mob.getEquipment());
+				+ ", health " + mob.getHealth() + ", max health " + mob.getMaxHealth() + ", " + mob.getEquipment());
 	}
 
 	/** A player drops the inventory; a mob only what the plug-in drops. */
@@ -312,16 +314,23 @@ public final class Console {
 		}
 	}
 
-	/** Raw slots count the open inventory first, then the player's own; the cursor stack goes into the slot. */
-	private void inventoryClick(Player player, int rawSlot) {
+	/**
+	 * Raw slots count the open inventory first, then the player's own; the cursor stack goes into the slot, or
+	 * with a right click one item of it into an empty slot.
+	 */
+	private void inventoryClick(Player player, int rawSlot, boolean right) {
 		Inventory top = player.getOpenInventory();
 		if (top == null) throw new IllegalStateException(player + " has no inventory open");
 		Inventory clicked = rawSlot < top.getSize() ? top : player.getInventory();
 		int slot = rawSlot < top.getSize() ? rawSlot : rawSlot - top.getSize();
 		ItemStack current = clicked.getItem(slot);
-		InventoryClickEvent event = new InventoryClickEvent(player, top, rawSlot, current);
+		InventoryClickEvent event = new InventoryClickEvent(player, top, rawSlot, current, right);
 		call(event);
-		if (!event.isCancelled()) {
+		ItemStack cursor = player.getItemOnCursor();
+		if (!event.isCancelled() && right && cursor.getType() != Material.AIR && current.getType() == Material.AIR) {
+			clicked.setItem(slot, cursor.copy(1));
+			player.setItemOnCursor(cursor.getAmount() > 1 ? cursor.copy(cursor.getAmount() - 1) : null);
+		} else if (!event.isCancelled()) {
 			clicked.setItem(slot, player.getItemOnCursor());
 			player.setItemOnCursor(current);
 		}

@@ -33,9 +33,8 @@ public final class AdminCommandHandler {
 	 * 		Wenn etwas erfolgreich ausgeführt wurde true, sonst false.
 	 */
 	public final boolean execute(CommandSender sender, Command cmd, String cmdLabel, String[] args) {
-		Player commandPlayer;
-		// The sender must be a player; any other sender makes this cast throw.
-		commandPlayer = (Player) sender;
+		// Any sender, the console too; only the skull subcommand needs a player.
+		CommandSender commandPlayer = sender;
 		if(commandPlayer.hasPermission("rpg.server.admin")) {
 			// At least one argument is required, since args[0] is read before any length check.
 			if (args[0].equalsIgnoreCase("reload")) {
@@ -77,9 +76,9 @@ public final class AdminCommandHandler {
 				// Any other argument count falls through to the not-found message.
 				if(args.length == 2) {
 					try {
-						Block targetBlock = commandPlayer.getTargetBlock(null, 30);
-						// A target block that is not a skull makes this cast throw, and the catch
-						// reports it as "not a skull".
+						Block targetBlock = ((Player) commandPlayer).getTargetBlock(null, 30);
+						// A sender that is no player, or a target block that is not a skull, makes a
+						// cast throw, and the catch reports it as "not a skull".
 						Skull skull = (Skull) targetBlock.getState();
 						skull.setSkullType(SkullType.PLAYER);
 						skull.setOwner(args[1]);

@@ -41,12 +41,16 @@ public class CommandJobsTest {
 
 	@Test
 	public void helpListsSubcommandsToOpsAndUsageToOthers() throws Exception {
-		String out = new Session().run("join Alice op", "join Bob", "Alice /rpgD", "Alice /rpgI", "Alice /rpgA", "Bob /rpgA");
+		String out = new Session().run("join Alice op", "join Bob", "Alice /rpgD", "Alice /rpgI", "Alice /rpgA", "Bob /rpgA",
+				"console /rpgD", "console /rpgI", "console /rpgA");
 		assertTrue(out.contains("[Alice] /rpgD forceJoin <Player> <Dungeon> || "));
 		assertTrue(out.contains("[Alice] /rpgI addLoot <-g,-b,-h,-m> <ID> <Amount> <Data> || "));
 		assertTrue(out.contains("[Alice] /rpgA skull <Player> || "));
 		assertTrue(out.contains("[Bob] /rpgA <reload|performance|skull> ..."));
 		assertFalse(out.contains("[Bob] /rpgA reload"));
+		assertTrue(out.contains("> console /rpgD\n/rpgD generate <Dungeon> || "));
+		assertTrue(out.contains("> console /rpgI\n/rpgI addDungeonLoot "));
+		assertTrue(out.contains("> console /rpgA\n/rpgA reload || "));
 	}
 
 	@Test
@@ -95,10 +99,12 @@ public class CommandJobsTest {
 		Session session = new Session();
 		String out = session.run("join Alice op", "Alice /rpgI addLoot -g 263 5 0", "Alice /rpgI addLoot -m 264 1 0",
 				"Alice /rpgI addLoot -h 266 2 0", "Alice /rpgI addLoot -b 399 1 0", "Alice /rpgI addLoot -M 1 1 0",
-				"Alice /rpgI addLoot -g eins 1 0");
+				"Alice /rpgI addLoot -g eins 1 0", "Alice /rpgI addLoot -m 426 1 0", "console /rpgI addLoot -h 264 1 0");
 		assertTrue(out.contains("[Alice] 1 NETHER_STAR:0 wurde als Boss-Beute definiert!"));
 		assertTrue(out.contains("[Alice] Das Attribut: '-M'  ist nicht verfügbar! Benutze: -g, -b, -h oder -m!"));
 		assertTrue(out.contains("[Alice] Ungültige Argumente\n[Alice] /rpgI "));
+		assertTrue(out.contains("> Alice /rpgI addLoot -m 426 1 0\n[Alice] Ungültige Argumente"));
+		assertEquals(264, session.yaml("loots.yml", "HighLoot.DIAMOND.ID"));
 		assertEquals(5, session.yaml("loots.yml", "GlobalLoot.COAL.amount"));
 		assertEquals(264, session.yaml("loots.yml", "MediumLoot.DIAMOND.ID"));
 		assertEquals(2, session.yaml("loots.yml", "HighLoot.GOLD_INGOT.amount"));
@@ -109,13 +115,14 @@ public class CommandJobsTest {
 	@Test
 	public void reloadRegistersEachListenerOnceAndPerformanceReports() throws Exception {
 		String out = new Session().run(Session.BUILD, "Alice /rpgA reload", "Alice /rpgA reload x", "Alice /rpgA performance",
-				"Bob /rpgA reload", "click Bob 4 64 4");
+				"Bob /rpgA reload", "click Bob 4 64 4", "console /rpgA performance");
 		assertTrue(out.contains("[BasicRPG] Saving Data...\n"));
 		assertTrue(out.contains("[BasicRPG] 1 Dungeon(s) has/have been loaded!"));
 		assertTrue(out.contains("[Alice] Reload erfolgreich!"));
 		assertTrue(out.contains("[Alice] Ungültige Argumente!"));
 		assertTrue(out.contains("[Alice] Prozessoren[Virtuell]: " + Runtime.getRuntime().availableProcessors()));
 		assertTrue(out.contains("[Alice] Bukkitversion: stand-in 1.0"));
+		assertTrue(out.contains("\nBukkitversion: stand-in 1.0"));
 		assertTrue(out.contains("[Bob] Keine Permission für diesen Befehl!"));
 		assertEquals(1, out.split("Bob hears DOOR_OPEN", -1).length - 1);
 	}

@@ -51,10 +51,11 @@ public class DungeonJobsTest {
 	public void forbiddenItemsKeepTheirHolderOut() throws Exception {
 		Session session = new Session();
 		String out = session.run(Session.BUILD, "Alice /rpgD forbidden 276 crypt", "Alice /rpgD forbidden Schwert crypt",
-				"give Bob DIAMOND_SWORD 1", "click Bob 4 64 4", "at Bob");
+				"Alice /rpgD forbidden 426 crypt", "give Bob DIAMOND_SWORD 1", "click Bob 4 64 4", "at Bob");
 		assertTrue(out.contains("[Alice] DIAMOND_SWORD wurde der Blacklist des Dungeons crypt hinzugefügt!"));
 		assertTrue(out.contains("[Bob] DIAMOND_SWORD ist nicht in diesem Dungeon erlaubt!"));
 		assertTrue(out.contains("Bob at world 0.0 64.0 0.0"));
+		assertTrue(out.contains("> Alice /rpgD forbidden 426 crypt\n[Alice] Die Argumente sind ungültig!"));
 		assertEquals(276, session.yaml("dungeons.yml", "Dungeons.crypt.blacklist.DIAMOND_SWORD"));
 	}
 
@@ -180,14 +181,17 @@ public class DungeonJobsTest {
 	public void quitAndDeathInADungeonEndInTheMainWorld() throws Exception {
 		Session session = new Session();
 		String out = session.run(Session.BUILD, "click Bob 4 64 4", "quit Bob", "block 4 64 4", "join Bob", "wait 49",
-				"at Bob", "wait 1", "click Alice 4 64 4", "kill Alice", "respawn Alice", "respawn Alice");
+				"at Bob", "join Carl", "click Carl 4 64 4", "wait 1", "click Alice 4 64 4", "kill Alice", "join Dave",
+				"click Dave 4 64 4", "respawn Alice", "respawn Alice");
 		assertTrue(out.contains("crypt | Betreten | 0 / 5"));
 		assertTrue(out.contains("[Bob] Du bist in einem Dungeon! Teleportiere..."));
 		assertTrue(out.contains("Bob at world 12.0 64.0 12.0"));
 		assertTrue(out.contains("> wait 1\n* Bob teleported to world 0.0 64.0 0.0"));
 		assertTrue(out.contains("[Death] Alice ist in einem Dungeon gestorben!"));
 		assertTrue(out.contains("> respawn Alice\n* Alice teleported to world 0.0 64.0 0.0"));
-		assertEquals(0, session.yaml("dungeons.yml", "Dungeons.crypt.currentPlayers"));
+		assertEquals(2, session.yaml("dungeons.yml", "Dungeons.crypt.currentPlayers"));
+		assertEquals("crypt", session.yaml("dungeons.yml", "Player.PlayersIngame.Carl"));
+		assertEquals("crypt", session.yaml("dungeons.yml", "Player.PlayersIngame.Dave"));
 		assertNull(session.yaml("dungeons.yml", "Player.PlayersIngame.Bob"));
 		assertNull(session.yaml("dungeons.yml", "Player.PlayersIngame.Alice"));
 	}
@@ -209,7 +213,9 @@ public class DungeonJobsTest {
 	public void shopTradesTrophiesForScaledItems() throws Exception {
 		String out = new Session().run(Session.BUILD, "sign Alice 6 64 6 |[DungeonShop]||", "sign Bob 7 64 7 |[DungeonShop]||",
 				"click Bob 7 64 7", "Alice /rpgD giveItem crypt 16", "click Alice 6 64 6", "cursor Alice 0", "invclick Alice 0",
-				"wait 3", "invclick Alice 8", "invclick Alice 7", "inv Alice");
+				"wait 3", "invclick Alice 8", "invclick Alice 7", "inv Alice", "give Alice DIAMOND 3", "click Alice 6 64 6",
+				"cursor Alice 1", "invclick Alice 2", "close Alice", "Alice /rpgD giveItem crypt 16", "click Alice 6 64 6",
+				"cursor Alice 2", "invclick Alice 0 right", "wait 3", "inv Alice");
 		assertTrue(out.contains("[Alice] Ein DungeonShop wurde erfolgreich erstellt!"));
 		assertFalse(out.contains("Bob opens"));
 		assertTrue(out.contains("* Alice opens \"DungeonShop für Alice\":\n    4: 1 PAPER:0"));
@@ -217,5 +223,7 @@ public class DungeonJobsTest {
 		assertTrue(out.contains("    7: 17 GRILLED_PORK:0\n>"));
 		assertTrue(out.contains("[Alice] Du erhälst: 17 GRILLED_PORK"));
 		assertTrue(out.contains("inventory of \"Alice\":\n    0: 17 GRILLED_PORK:0\n    cursor: 1 AIR:0"));
+		assertTrue(out.contains("0: 17 GRILLED_PORK:0\n    1: 3 DIAMOND:0\n    cursor: 15 NETHER_STAR:0"));
+		assertTrue(out.contains("* Alice opens \"Auswahl für Alice\":\n    0: 10 GRASS:0"));
 	}
 }

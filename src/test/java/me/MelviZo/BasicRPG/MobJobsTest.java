@@ -36,7 +36,7 @@ public class MobJobsTest {
 	@Test
 	public void spawnedMobsBecomeTheirWoolsVariants() throws Exception {
 		String script = SPAWNERS + "\nspawner 50 64 50\nspawner 60 64 60\nspawner 80 64 80".repeat(8)
-				+ "\nspawner 70 64 70\nspawn SKELETON 51 64 51";
+				+ "\nspawner 80 64 80".repeat(22) + "\nspawner 70 64 70\nspawn SKELETON 51 64 51";
 		String out = new Session().run(script);
 		Matcher spawned = Pattern.compile("\\* #\\d+ ((SKELETON|ZOMBIE) .*)").matcher(out);
 		int mobs = 0;
@@ -46,12 +46,12 @@ public class MobJobsTest {
 			assertTrue(mob, mob.matches("SKELETON \"(Elite-Geist\" NORMAL .*hand=1 DIAMOND_SWORD|Geist\" NORMAL .*hand=1 (IRON|STONE)_SWORD).*")
 					|| mob.matches("SKELETON \"(Witherhauptmann\" NORMAL .*hand=1 DIAMOND|Withersoldat\" NORMAL .*hand=1 IRON"
 							+ "|Withernovize\" NORMAL .*hand=1 STONE)_SWORD:0, helmet=1 SKULL_ITEM:1.*")
-					|| mob.matches("SKELETON \"(Elite-Witherhauptmann\" WITHER .*max health 100.0, hand=1 DIAMOND_SWORD.*IRON_BOOTS"
+					|| mob.matches("SKELETON \"(Elite-Witherhauptmann\" WITHER .*health 100.0, max health 100.0, hand=1 DIAMOND_SWORD.*IRON_BOOTS"
 							+ "|Elite-Withersoldat\" WITHER .*hand=1 IRON_SWORD.*IRON_BOOTS|Witherfürst\" WITHER .*GOLD_HELMET.*DIAMOND_BOOTS).*")
 					|| mob.matches("ZOMBIE \"Goblin\" baby .*hand=1 IRON_SWORD:0.*")
 					|| mob.matches("SKELETON NORMAL at world 51.0 64.0 51.0 .*hand=1 AIR:0.*"));
 		}
-		assertEquals(26, mobs);
+		assertEquals(48, mobs);
 		assertTrue(out.contains("* #1 gets INVISIBILITY (1000000 ticks, amplifier 1000000)"));
 	}
 
@@ -59,14 +59,19 @@ public class MobJobsTest {
 	public void namedMobsHitPlayersHardAndSoundWhenHit() throws Exception {
 		String out = new Session().run(SPAWNERS, "spawner 70 64 70", "spawner 50 64 50", "spawn SKELETON 51 64 51",
 				"hit #1 Bob", "hit Bob #2", "hit #3 Bob", "hit #1 #2");
-		assertTrue(out.contains("* Bob gets POISON (20 ticks, amplifier 20)\n* #1 hits Bob for 2.0 damage"));
+		assertTrue(out.contains("* Bob gets POISON (20 ticks, amplifier 0)\n* #1 hits Bob for 2.0 damage"));
 		assertTrue(out.contains("* sound BLAZE_HIT at world 0.0 64.0 0.0 (0.0/0.0)\n* Bob hits #2 for 1.0 damage"));
 		assertTrue(out.contains("> hit #3 Bob\n* #3 hits Bob for 1.0 damage"));
 		assertTrue(out.contains("> hit #1 #2\n* #1 hits #2 for 1.0 damage"));
 	}
 
-	@Test
+	@Test(timeout = 60000)
 	public void mobsKilledByPlayersDropTheirTiersLoot() throws Exception {
+		Session empty = new Session();
+		empty.run("join Alice op", "set 70 63 70 WOOL:13", "place Alice 70 64 70 MOB_SPAWNER");
+		empty.replace("loots.yml", "probability: 0.7", "probability: 1.0");
+		assertTrue(empty.run("join Bob", "spawner 70 64 70", "kill #1 Bob").contains("> kill #1 Bob\n* #1 died"));
+
 		Session session = new Session();
 		session.run(SPAWNERS);
 		session.replace("loots.yml", "probability: 0.7", "probability: 1.0");

@@ -35,6 +35,7 @@ public class World {
 	}
 
 	public void dropItemNaturally(Location location, ItemStack item) {
+		if (item == null) throw new IllegalArgumentException("no item to drop");
 		System.out.println("* drop " + item + " at " + location);
 	}
 

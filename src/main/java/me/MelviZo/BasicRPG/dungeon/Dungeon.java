@@ -124,8 +124,10 @@ public final class Dungeon {
 					
 				} else {
 					
+					// The letter that forces the break starts the new line.
 					currentLine++;
-					x = 0;
+					label[currentLine] = label[currentLine] + String.valueOf(greetingLetters[i]);
+					x = 1;
 				
 				}
 				

@@ -251,8 +251,9 @@ public final class DungeonCommandHandler {
 						int itemId;
 						try {
 							// The item is given as a numeric id and mapped to a Material through
-							// the deprecated int lookup.
+							// the deprecated int lookup. An id that names no material is invalid too.
 							itemId = Integer.parseInt(args[1]);
+							if (Material.getMaterial(itemId) == null) throw new IllegalArgumentException();
 						} catch (Exception e) {
 							commandPlayer.sendMessage(ChatColor.RED + "Die Argumente sind ungültig!");
 							return false;

@@ -31,7 +31,7 @@ public final class DungeonManager {
 	
 	/**
 	 * Shared by every DungeonManager instance and keyed by the section names under "Dungeons".
-	 * Only loadDungeons fills it, and nothing here ever removes an entry.
+	 * Only loadDungeons fills it, and removeDungeon removes an entry.
 	 */
 	private static Map<String, Dungeon> allDungeons = new HashMap<String, Dungeon>();
 	
@@ -220,7 +220,8 @@ public final class DungeonManager {
 	 * @param dungeonName Name des Dungeons
 	 */
 	public final void removeDungeon(String dungeonName) {
-	    // Setting null drops the whole subtree of the dungeon. allDungeons is not changed here.
+	    // Setting null drops the whole subtree of the dungeon; the loaded dungeon is dropped too.
+	    allDungeons.remove(dungeonName);
 	    dungeonConfig.getConfig().set("Dungeons."+dungeonName, null);
 	    dungeonConfig.saveConfig();
 	    

@@ -76,6 +76,8 @@ public final class PlayerActions implements Listener {
 			    // is cleared only after the teleport.
 			    plugin.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 				    public void run() {
+					    // Reloaded so the save keeps what others wrote during the wait.
+					    dungeonConfig.reloadConfig();
 					    String worldName = dungeonConfig.getConfig().getString("Configuration.mainWorld");
 					    World w = plugin.getServer().getWorld(worldName);
 					    ePlayer.teleport(w.getSpawnLocation());
@@ -114,8 +116,8 @@ public final class PlayerActions implements Listener {
 	
 	@EventHandler(priority = EventPriority.NORMAL)
 	public final void onPlayerSpawn(PlayerRespawnEvent e) {
-		// Read without reloading, so this depends on the in-memory copy that onPlayerDeath set and
-		// saved on this same object.
+		// Reloaded so the save below keeps what others wrote since onPlayerDeath saved "Died...".
+		dungeonConfig.reloadConfig();
 		String playerStatus = dungeonConfig.getConfig().getString("Player.PlayersIngame." + e.getPlayer().getName());
 		if(playerStatus != null && playerStatus.length() != 0) {
 			if(playerStatus.equalsIgnoreCase("Died...")) {

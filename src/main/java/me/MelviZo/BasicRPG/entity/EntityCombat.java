@@ -112,7 +112,7 @@ public final class EntityCombat implements Listener{
 					switch(zombieName){
 					case "Goblin":
 						event.setDamage(2);
-						victimPlayer.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 20, 20));
+						victimPlayer.addPotionEffect(new PotionEffect(PotionEffectType.POISON, 20, 0));
 						break;
 					}
 				}	catch (Exception e){

@@ -273,8 +273,10 @@ public final class EntitySpawnListener implements Listener {
 													.setBoots(
 															new ItemStack(
 																	Material.IRON_BOOTS));
-											// Only this rank gets a raised maximum health.
+											// Only this rank gets a raised maximum health, and
+											// starts with all of it.
 											witherSoldier.setMaxHealth(100);
+											witherSoldier.setHealth(100);
 											break;
 										} else if (randomCent < 95) {
 											// 75% chance for Elite-Withersoldat

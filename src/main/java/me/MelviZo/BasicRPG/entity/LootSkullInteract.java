@@ -20,7 +20,6 @@ import org.bukkit.inventory.ItemStack;
 public class LootSkullInteract implements Listener {
 
 	private BasicRPG plugin;
-	private Inventory lootInv;
 
 	public LootSkullInteract(BasicRPG plugin) {
 		this.plugin = plugin;
@@ -49,8 +48,9 @@ public class LootSkullInteract implements Listener {
 								// Block id 0 is air. The skull goes before the loot opens, so a
 								// second click finds nothing.
 								event.getClickedBlock().setTypeId(0, true);
-								lootInv = null;
-								lootInv = Bukkit.createInventory(null, 9,
+								// Each click gets its own inventory, so clicks in the same tick keep
+								// their loot apart.
+								final Inventory lootInv = Bukkit.createInventory(null, 9,
 										"Beute für "
 												+ event.getPlayer().getName());
 								plugin.getServer().getScheduler()

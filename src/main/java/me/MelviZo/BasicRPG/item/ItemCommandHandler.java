@@ -8,7 +8,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.Material;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Player;
 
 /**
  * Handles the admin item subcommands addDungeonLoot and addLoot.
@@ -24,8 +23,8 @@ public final class ItemCommandHandler {
 	public final boolean executeCommand(CommandSender sender, Command cmd,
 			String cmdLabel, String[] args) {
 
-		// The sender must be a player. Any other sender makes this cast throw.
-		Player commandPlayer = (Player) sender;
+		// Any sender, the console too.
+		CommandSender commandPlayer = sender;
 		String dungeonName;
 		if (commandPlayer.hasPermission("rpg.item.admin")) {
 			// args must hold at least one element, since args[0] is read before any length check.
@@ -108,6 +107,8 @@ public final class ItemCommandHandler {
 						// The cast keeps only the low 16 bits, so 65537 becomes 1 and 40000
 						// becomes -25536.
 						itemData = (short) Integer.parseInt(args[4]);
+						// An id that names no material is invalid too.
+						if (Material.getMaterial(itemID) == null) throw new IllegalArgumentException();
 					} catch (Exception e) {
 						commandPlayer.sendMessage(ChatColor.RED
 								+ "Ungültige Argumente");

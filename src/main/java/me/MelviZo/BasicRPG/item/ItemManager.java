@@ -119,6 +119,8 @@ public final class ItemManager {
 		int i = 1;
 		ConfigurationSection configSection = this.itemConfig.getConfig()
 				.getConfigurationSection("DungeonItems." + dungeonName);
+		// A dungeon without stored loot has no section and gives null.
+		if (configSection == null) return null;
 		// Maps [0,1) onto 1..n to match i, which counts from 1. With 3 keys, random lies in [1,4)
 		// and the cast gives 1, 2 or 3. With no keys randomInt is 1, the loop never runs and null
 		// is returned.

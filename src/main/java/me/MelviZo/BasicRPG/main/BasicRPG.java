@@ -24,7 +24,6 @@ import org.bukkit.ChatColor;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.ConsoleCommandSender;
-import org.bukkit.entity.Player;
 import org.bukkit.plugin.java.JavaPlugin;
 
 /**
@@ -100,8 +99,8 @@ public final class BasicRPG extends JavaPlugin {
 		ConfigDungeons.saveConfig();
 		ConfigLoots.saveConfig();
 		
-		// Runs after the three files are saved, removing every task from the scheduler.
-		this.getServer().getScheduler().cancelAllTasks();
+		// Runs after the three files are saved, removing this plugin's tasks from the scheduler.
+		this.getServer().getScheduler().cancelTasks(this);
 	}
 	
 	@Override
@@ -115,7 +114,7 @@ public final class BasicRPG extends JavaPlugin {
 				return commandHandler.executeCommand(sender, cmd, cmdLabel, args);
 			} else {
 				
-				Player commandPlayer = (Player) sender;
+				CommandSender commandPlayer = sender;
 				
 				// Without the permission nothing is sent, and control falls through to the final
 				// return false.
@@ -144,7 +143,7 @@ public final class BasicRPG extends JavaPlugin {
 				return handler.executeCommand(sender, cmd, cmdLabel, args);
 			} else {
 				
-				Player commandPlayer = (Player) sender;
+				CommandSender commandPlayer = sender;
 				
 				if(commandPlayer.hasPermission("rpg.item.admin")){
 					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgI addDungeonLoot <ID> <Amount> <Dungeon> || " + ChatColor.GRAY + "Füge ein Item einen Dungeon hinzu!");
@@ -158,7 +157,7 @@ public final class BasicRPG extends JavaPlugin {
 				return handler.execute(sender, cmd, cmdLabel, args);
 			} else {
 				
-				Player commandPlayer = (Player) sender;
+				CommandSender commandPlayer = sender;
 				
 				if(commandPlayer.hasPermission("rpg.server.admin")){
 					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgA reload || " + ChatColor.GRAY + "Reloade das Plugin!");

@@ -16,6 +16,7 @@ public class LivingEntity extends Entity {
 	private final Map<PotionEffectType, PotionEffect> effects = new LinkedHashMap<PotionEffectType, PotionEffect>();
 	private String customName;
 	private double maxHealth = 20;
+	private double health = 20;
 	private Player killer;
 
 	public LivingEntity(EntityType type, Location location) {
@@ -55,8 +56,19 @@ public class LivingEntity extends Entity {
 		return maxHealth;
 	}
 
+	/** The health stays at most the new maximum. */
 	public void setMaxHealth(double maxHealth) {
 		this.maxHealth = maxHealth;
+		health = Math.min(health, maxHealth);
+	}
+
+	public double getHealth() {
+		return health;
+	}
+
+	public void setHealth(double health) {
+		if (health < 0 || health > maxHealth) throw new IllegalArgumentException("health " + health + " outside 0.." + maxHealth);
+		this.health = health;
 	}
 
 	public Player getKiller() {

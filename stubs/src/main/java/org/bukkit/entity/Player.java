@@ -114,7 +114,7 @@ public class Player extends LivingEntity implements org.bukkit.command.CommandSe
 
 	public void closeInventory() {
 		if (openInventory == null) return;
-		server.getPluginManager().callEvent(new InventoryCloseEvent(openInventory));
+		server.getPluginManager().callEvent(new InventoryCloseEvent(this, openInventory));
 		System.out.println("* " + name + " closes \"" + openInventory.getName() + "\"");
 		openInventory = null;
 	}

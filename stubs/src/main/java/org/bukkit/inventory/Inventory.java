@@ -32,6 +32,11 @@ public class Inventory {
 		slots[slot] = item == null || item.getType() == Material.AIR ? null : item;
 	}
 
+	/** Empty slots are null. */
+	public ItemStack[] getContents() {
+		return slots.clone();
+	}
+
 	public void clear() {
 		java.util.Arrays.fill(slots, null);
 	}

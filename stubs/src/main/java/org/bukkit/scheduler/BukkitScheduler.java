@@ -18,10 +18,6 @@ public class BukkitScheduler {
 		tasks.add(new Task(plugin, runnable, tick + Math.max(delay, 1)));
 	}
 
-	public void cancelAllTasks() {
-		tasks.clear();
-	}
-
 	public void cancelTasks(JavaPlugin plugin) {
 		tasks.removeIf(task -> task.plugin() == plugin);
 	}

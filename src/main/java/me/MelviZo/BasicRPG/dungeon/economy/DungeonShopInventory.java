@@ -53,8 +53,8 @@ public final class DungeonShopInventory implements Listener {
 			        //Item am Mauszeiger
 			        final ItemStack dungeonItem = e.getCursor();
 			        // The amount is read at click time; the delayed task uses this copy to size
-			        // the offer.
-			        final int dungeonItemAmount = e.getCursor().getAmount();
+			        // the offer. A right click places only one trophy of the stack.
+			        final int dungeonItemAmount = e.isRightClick() ? 1 : e.getCursor().getAmount();
 			        // The trophy's first lore line is used as the dungeon name. An item without
 			        // meta or lore throws a NullPointerException, which is caught below.
 			        final String dungeonName = dungeonItem.getItemMeta().getLore().get(0);
@@ -136,8 +136,12 @@ public final class DungeonShopInventory implements Listener {
     @EventHandler(priority = EventPriority.NORMAL)
     public final void onCloseInventory(InventoryCloseEvent e) {
         // Closing either kind unregisters it. Removing an inventory that is not in a list changes
-        // nothing.
-        shopInventories.remove(e.getInventory());
+        // nothing. A shop still registered took no trophy, so what was put in it goes back.
+        if (shopInventories.remove(e.getInventory())) {
+            for (ItemStack item : e.getInventory().getContents()) {
+                if (item != null && item.getType() != Material.PAPER) e.getPlayer().getInventory().addItem(item);
+            }
+        }
         lootInventories.remove(e.getInventory());
     }
 

@@ -242,8 +242,9 @@ public class LootManager {
 		ItemStack[] loot;
 		double random;
 		// Each pass reloads the file and draws an index in 0..length-1, repeating until a non-AIR
-		// stack is hit. The section must hold at least one real item. With only the probability
-		// entry, every draw is AIR and the loop keeps running.
+		// stack is hit. A section that holds only the probability entry has no item to draw and
+		// gives null.
+		if (this.getGlobalLoot().length <= 1) return null;
 		do {
 			loot = this.getGlobalLoot();
 			random = Math.random() * loot.length;
@@ -257,6 +258,7 @@ public class LootManager {
 	public final ItemStack getRandomBossLoot() {
 		ItemStack[] loot;
 		double random;
+		if (this.getBossLoot().length <= 1) return null;
 		do {
 			loot = this.getBossLoot();
 			random = Math.random() * loot.length;
@@ -270,6 +272,7 @@ public class LootManager {
 	public final ItemStack getRandomHighLoot() {
 		ItemStack[] loot;
 		double random;
+		if (this.getHighLoot().length <= 1) return null;
 		do {
 			loot = this.getHighLoot();
 			random = Math.random() * loot.length;
@@ -283,6 +286,7 @@ public class LootManager {
 	public final ItemStack getRandomMediumLoot() {
 		ItemStack[] loot;
 		double random;
+		if (this.getMediumLoot().length <= 1) return null;
 		do {
 			loot = this.getMediumLoot();
 			random = Math.random() * loot.length;

@@ -12,13 +12,15 @@ public class InventoryClickEvent extends Event {
 	private final Inventory inventory;
 	private final int rawSlot;
 	private final ItemStack currentItem;
+	private final boolean rightClick;
 	private boolean cancelled;
 
-	public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot, ItemStack currentItem) {
+	public InventoryClickEvent(Player whoClicked, Inventory inventory, int rawSlot, ItemStack currentItem, boolean rightClick) {
 		this.whoClicked = whoClicked;
 		this.inventory = inventory;
 		this.rawSlot = rawSlot;
 		this.currentItem = currentItem;
+		this.rightClick = rightClick;
 	}
 
 	public Player getWhoClicked() {
@@ -35,6 +37,10 @@ public class InventoryClickEvent extends Event {
 
 	public ItemStack getCurrentItem() {
 		return currentItem;
+	}
+
+	public boolean isRightClick() {
+		return rightClick;
 	}
 
 	public ItemStack getCursor() {
