@@ -56,10 +56,8 @@ public class LivingEntity extends Entity {
 		return maxHealth;
 	}
 
-	/** The health stays at most the new maximum. */
 	public void setMaxHealth(double maxHealth) {
 		this.maxHealth = maxHealth;
-		health = Math.min(health, maxHealth);
 	}
 
 	public double getHealth() {
@@ -67,7 +65,6 @@ public class LivingEntity extends Entity {
 	}
 
 	public void setHealth(double health) {
-		if (health < 0 || health > maxHealth) throw new IllegalArgumentException("health " + health + " outside 0.." + maxHealth);
 		this.health = health;
 	}
 
