@@ -23,10 +23,8 @@ public final class ItemCommandHandler {
 	public final boolean executeCommand(CommandSender sender, Command cmd,
 			String cmdLabel, String[] args) {
 
-		// Any sender, the console too.
-		CommandSender commandPlayer = sender;
 		String dungeonName;
-		if (commandPlayer.hasPermission("rpg.item.admin")) {
+		if (sender.hasPermission("rpg.item.admin")) {
 			// args must hold at least one element, since args[0] is read before any length check.
 			if (args[0].equalsIgnoreCase("addDungeonLoot")) {
 				// Form: addDungeonLoot <id> <amount> <data> <dungeon>. The dungeon name must be a
@@ -42,7 +40,7 @@ public final class ItemCommandHandler {
 						if (targetDungeon.exists()) {
 							new ItemManager(plugin).addItemToDungeon(
 									dungeonName, itemID, itemAmount, data);
-							commandPlayer.sendMessage(ChatColor.GRAY
+							sender.sendMessage(ChatColor.GRAY
 									+ Integer.toString(itemAmount) + " "
 									+ Material.getMaterial(itemID).toString()
 									+ ":" + data + ChatColor.GOLD
@@ -51,13 +49,13 @@ public final class ItemCommandHandler {
 									+ " hinzugefügt!");
 							return true;
 						} else {
-							commandPlayer
+							sender
 									.sendMessage(ChatColor.RED
 											+ "Dieser Dungeon existiert nicht!");
 							return false;
 						}
 					} catch (Exception e) {
-						commandPlayer.sendMessage(ChatColor.RED
+						sender.sendMessage(ChatColor.RED
 								+ "Ungültige Argumente");
 						return false;
 					}
@@ -74,7 +72,7 @@ public final class ItemCommandHandler {
 						if (targetDungeon.exists()) {
 							new ItemManager(plugin).addItemToDungeon(
 									dungeonName, itemID, itemAmount);
-							commandPlayer.sendMessage(ChatColor.GRAY
+							sender.sendMessage(ChatColor.GRAY
 									+ Integer.toString(itemAmount) + " "
 									+ Material.getMaterial(itemID).toString()
 									+ ChatColor.GOLD
@@ -83,13 +81,13 @@ public final class ItemCommandHandler {
 									+ " hinzugefügt!");
 							return true;
 						} else {
-							commandPlayer
+							sender
 									.sendMessage(ChatColor.RED
 											+ "Dieser Dungeon existiert nicht!");
 							return false;
 						}
 					} catch (Exception e) {
-						commandPlayer.sendMessage(ChatColor.RED
+						sender.sendMessage(ChatColor.RED
 								+ "Ungültige Argumente");
 						return false;
 					}
@@ -110,7 +108,7 @@ public final class ItemCommandHandler {
 						// An id that names no material is invalid too.
 						if (Material.getMaterial(itemID) == null) throw new IllegalArgumentException();
 					} catch (Exception e) {
-						commandPlayer.sendMessage(ChatColor.RED
+						sender.sendMessage(ChatColor.RED
 								+ "Ungültige Argumente");
 						return false;
 					}
@@ -119,7 +117,7 @@ public final class ItemCommandHandler {
 					case "-m":
 						new LootManager(plugin).addMediumLoot(itemID,
 								itemAmount, itemData);
-						commandPlayer.sendMessage(ChatColor.GRAY
+						sender.sendMessage(ChatColor.GRAY
 								+ Integer.toString(itemAmount)
 								+ " "
 								+ Material.getMaterial(itemID).toString()
@@ -128,7 +126,7 @@ public final class ItemCommandHandler {
 					case "-b":
 						new LootManager(plugin).addBossLoot(itemID, itemAmount,
 								itemData);
-						commandPlayer.sendMessage(ChatColor.GRAY
+						sender.sendMessage(ChatColor.GRAY
 								+ Integer.toString(itemAmount)
 								+ " "
 								+ Material.getMaterial(itemID).toString()
@@ -137,7 +135,7 @@ public final class ItemCommandHandler {
 					case "-h":
 						new LootManager(plugin).addHighLoot(itemID, itemAmount,
 								itemData);
-						commandPlayer.sendMessage(ChatColor.GRAY
+						sender.sendMessage(ChatColor.GRAY
 								+ Integer.toString(itemAmount)
 								+ " "
 								+ Material.getMaterial(itemID).toString()
@@ -146,14 +144,14 @@ public final class ItemCommandHandler {
 					case "-g":
 						new LootManager(plugin).addGlobalLoot(itemID,
 								itemAmount, itemData);
-						commandPlayer.sendMessage(ChatColor.GRAY
+						sender.sendMessage(ChatColor.GRAY
 								+ Integer.toString(itemAmount)
 								+ " "
 								+ Material.getMaterial(itemID).toString()
 								+ ":" + itemData + ChatColor.GOLD + " wurde als globale Beute definiert!");
 						return true;
 					default:
-						commandPlayer
+						sender
 								.sendMessage(ChatColor.RED
 										+ "Das Attribut: '"
 										+ ChatColor.GRAY
@@ -165,19 +163,19 @@ public final class ItemCommandHandler {
 						return true;
 					}
 				} else {
-					commandPlayer.sendMessage(ChatColor.RED
+					sender.sendMessage(ChatColor.RED
 							+ "Ungültige Argumente");
 					return false;
 				}
 			}
 			// Reached for unknown subcommands and for addDungeonLoot with an argument count other
 			// than 4 or 5.
-			commandPlayer.sendMessage(ChatColor.RED
+			sender.sendMessage(ChatColor.RED
 					+ "Keine Befehle gefunden zu: " + ChatColor.GRAY
 					+ args[0]);
 			return true;
 		} else {
-			commandPlayer.sendMessage(ChatColor.RED
+			sender.sendMessage(ChatColor.RED
 					+ "Keine Permission für diesen Befehl!");
 			return true;
 		}

@@ -36,20 +36,20 @@ public final class BasicRPG extends JavaPlugin {
 	 * Listener references are kept in fields so each instance stays reachable for the plugin's
 	 * lifetime; each field is assigned only in registerEvents.
 	 */
-	private EntitySpawnListener EntitySpawnListener;
-	private DungeonSignCreate DungeonSignCreate;
-	private DungeonSignInteract DungeonSignInteract;
-	private Environment Environment;
-	private PlayerActions PlayerActions;
-	private PlayerRegionListener PlayerRegionListener;
-	private LootBlockInteract LootBlockInteract;
-	private LootBlockCreate LootBlockCreate;
-	private DungeonShopSign DungeonShopCreate;
-	private DungeonShopInventory DungeonShopInventory;
-	private CreateSpawnerListener CreateSpawnerListener;
-	private EntityCombat EntityCombat;
-	private EntityDeath EntityDeath;
-	private LootSkullInteract LootSkullInteract;
+	private EntitySpawnListener entitySpawnListener;
+	private DungeonSignCreate dungeonSignCreate;
+	private DungeonSignInteract dungeonSignInteract;
+	private Environment environment;
+	private PlayerActions playerActions;
+	private PlayerRegionListener playerRegionListener;
+	private LootBlockInteract lootBlockInteract;
+	private LootBlockCreate lootBlockCreate;
+	private DungeonShopSign dungeonShopSign;
+	private DungeonShopInventory dungeonShopInventory;
+	private CreateSpawnerListener createSpawnerListener;
+	private EntityCombat entityCombat;
+	private EntityDeath entityDeath;
+	private LootSkullInteract lootSkullInteract;
 	
 	@Override
 	public void onEnable() {
@@ -74,8 +74,8 @@ public final class BasicRPG extends JavaPlugin {
 		System.out.println("[BasicRPG] " + amountOfDungeons + " Dungeon(s) has/have been loaded!");
 		System.out.println("[BasicRPG] Loading Data...");
 		
-		ItemManager itemManager = new ItemManager(this);
-		LootManager LootManager = new LootManager(this);
+		new ItemManager(this);
+		new LootManager(this);
 		
 		// +++ R E G I S T E R   E V E N T +++
 		
@@ -92,12 +92,9 @@ public final class BasicRPG extends JavaPlugin {
 		System.out.println("[BasicRPG] Saving Data...");
 		// The file names here must match the ones the listeners open; dungeons.yml, for example,
 		// is also read by PlayerRegionListener on every move.
-		CustomConfig ConfigItems = new CustomConfig(this, "items.yml");
-		CustomConfig ConfigDungeons = new CustomConfig(this, "dungeons.yml");
-		CustomConfig ConfigLoots = new CustomConfig(this, "loots.yml");
-		ConfigItems.saveConfig();
-		ConfigDungeons.saveConfig();
-		ConfigLoots.saveConfig();
+		new CustomConfig(this, "items.yml").saveConfig();
+		new CustomConfig(this, "dungeons.yml").saveConfig();
+		new CustomConfig(this, "loots.yml").saveConfig();
 		
 		// Runs after the three files are saved, removing this plugin's tasks from the scheduler.
 		this.getServer().getScheduler().cancelTasks(this);
@@ -114,26 +111,24 @@ public final class BasicRPG extends JavaPlugin {
 				return commandHandler.executeCommand(sender, cmd, cmdLabel, args);
 			} else {
 				
-				CommandSender commandPlayer = sender;
-				
 				// Without the permission nothing is sent, and control falls through to the final
 				// return false.
-				if(commandPlayer.hasPermission("rpg.dungeon.admin")){
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD generate <Dungeon> || " + ChatColor.GRAY + "Erzeugt einen neuen Dungeon!");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD pos1 <Dungeon> || " + ChatColor.GRAY + "Erste Position der Begrenzung");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD pos2 <Dungeon> || " + ChatColor.GRAY + "Zweite Position der Begrenzung");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD setJoin <Dungeon> || " + ChatColor.GRAY + "Setzen der Einstiegsposition");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD setLeave <Dungeon> || " + ChatColor.GRAY + "Setzen der Ausstiegsposition");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD remove <Dungeon> || " + ChatColor.GRAY + "Entferne einen Dungeon");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD pause <Dungeon> || " + ChatColor.GRAY + "Pausiert einen Dungeon");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD continue <Dungeon> || " + ChatColor.GRAY + "Eröffnet einen Dungeon");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD setMaxPlayers <Amount> <Dungeon> || " + ChatColor.GRAY + "Spielerbegrenzung");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD forbidden <id> <Dungeon> || " + ChatColor.GRAY + "Füge verbotene Items hinzu!");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD reset <dungeon> || " + ChatColor.GRAY + "Werfe einen Spieler aus einem Dungeon!");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD kick <Player> || " + ChatColor.GRAY + "Werfe einen Spieler aus einem Dungeon!");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD forceJoin <Player> <Dungeon> || " + ChatColor.GRAY + "Lasse einen Spieler einen Dungeon beitreten");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD giveItem <Dungeon> || " + ChatColor.GRAY + "Gebe dir ein spezifisches Dungeon-Item!");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgD info <Dungeon> || " + ChatColor.GRAY + "Gebe dir ein spezifisches Dungeon-Item!");
+				if(sender.hasPermission("rpg.dungeon.admin")){
+					sender.sendMessage(ChatColor.GOLD + "/rpgD generate <Dungeon> || " + ChatColor.GRAY + "Erzeugt einen neuen Dungeon!");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD pos1 <Dungeon> || " + ChatColor.GRAY + "Erste Position der Begrenzung");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD pos2 <Dungeon> || " + ChatColor.GRAY + "Zweite Position der Begrenzung");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD setJoin <Dungeon> || " + ChatColor.GRAY + "Setzen der Einstiegsposition");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD setLeave <Dungeon> || " + ChatColor.GRAY + "Setzen der Ausstiegsposition");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD remove <Dungeon> || " + ChatColor.GRAY + "Entferne einen Dungeon");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD pause <Dungeon> || " + ChatColor.GRAY + "Pausiert einen Dungeon");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD continue <Dungeon> || " + ChatColor.GRAY + "Eröffnet einen Dungeon");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD setMaxPlayers <Amount> <Dungeon> || " + ChatColor.GRAY + "Spielerbegrenzung");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD forbidden <id> <Dungeon> || " + ChatColor.GRAY + "Füge verbotene Items hinzu!");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD reset <dungeon> || " + ChatColor.GRAY + "Werfe einen Spieler aus einem Dungeon!");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD kick <Player> || " + ChatColor.GRAY + "Werfe einen Spieler aus einem Dungeon!");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD forceJoin <Player> <Dungeon> || " + ChatColor.GRAY + "Lasse einen Spieler einen Dungeon beitreten");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD giveItem <Dungeon> || " + ChatColor.GRAY + "Gebe dir ein spezifisches Dungeon-Item!");
+					sender.sendMessage(ChatColor.GOLD + "/rpgD info <Dungeon> || " + ChatColor.GRAY + "Gebe dir ein spezifisches Dungeon-Item!");
 					return true;
 				}
 			}
@@ -143,11 +138,9 @@ public final class BasicRPG extends JavaPlugin {
 				return handler.executeCommand(sender, cmd, cmdLabel, args);
 			} else {
 				
-				CommandSender commandPlayer = sender;
-				
-				if(commandPlayer.hasPermission("rpg.item.admin")){
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgI addDungeonLoot <ID> <Amount> <Dungeon> || " + ChatColor.GRAY + "Füge ein Item einen Dungeon hinzu!");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgI addLoot <-g,-b,-h,-m> <ID> <Amount> <Data> || " + ChatColor.GRAY + "Füge Beute hinzu!");
+				if(sender.hasPermission("rpg.item.admin")){
+					sender.sendMessage(ChatColor.GOLD + "/rpgI addDungeonLoot <ID> <Amount> <Dungeon> || " + ChatColor.GRAY + "Füge ein Item einen Dungeon hinzu!");
+					sender.sendMessage(ChatColor.GOLD + "/rpgI addLoot <-g,-b,-h,-m> <ID> <Amount> <Data> || " + ChatColor.GRAY + "Füge Beute hinzu!");
 					return true;
 				}
 			}
@@ -157,12 +150,10 @@ public final class BasicRPG extends JavaPlugin {
 				return handler.execute(sender, cmd, cmdLabel, args);
 			} else {
 				
-				CommandSender commandPlayer = sender;
-				
-				if(commandPlayer.hasPermission("rpg.server.admin")){
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgA reload || " + ChatColor.GRAY + "Reloade das Plugin!");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgA performance || " + ChatColor.GRAY + "Erhalte die Servergesundheit.");
-					commandPlayer.sendMessage(ChatColor.GOLD + "/rpgA skull <Player> || " + ChatColor.GRAY + "Veränder das Aussehen von Köpfen!");
+				if(sender.hasPermission("rpg.server.admin")){
+					sender.sendMessage(ChatColor.GOLD + "/rpgA reload || " + ChatColor.GRAY + "Reloade das Plugin!");
+					sender.sendMessage(ChatColor.GOLD + "/rpgA performance || " + ChatColor.GRAY + "Erhalte die Servergesundheit.");
+					sender.sendMessage(ChatColor.GOLD + "/rpgA skull <Player> || " + ChatColor.GRAY + "Veränder das Aussehen von Köpfen!");
 					return true;
 				}
 			}
@@ -178,20 +169,20 @@ public final class BasicRPG extends JavaPlugin {
 	 * method again would add a second, independent PlayerRegionListener alongside the first.
 	 */
 	public final void registerEvents(){
-		this.DungeonSignCreate = new DungeonSignCreate(this);
-		this.DungeonSignInteract = new DungeonSignInteract(this);
-		this.Environment = new Environment(this);
-		this.PlayerActions = new PlayerActions(this);
-		this.PlayerRegionListener = new PlayerRegionListener(this);
-		this.LootBlockInteract = new LootBlockInteract(this);
-		this.LootBlockCreate = new LootBlockCreate(this);
-		this.DungeonShopCreate = new DungeonShopSign(this);
-		this.DungeonShopInventory = new DungeonShopInventory(this);
-		this.EntitySpawnListener = new EntitySpawnListener(this);
-		this.CreateSpawnerListener = new CreateSpawnerListener(this);
-		this.EntityCombat = new EntityCombat(this);
-		this.EntityDeath = new EntityDeath(this);
-		this.LootSkullInteract = new LootSkullInteract(this);
+		this.dungeonSignCreate = new DungeonSignCreate(this);
+		this.dungeonSignInteract = new DungeonSignInteract(this);
+		this.environment = new Environment(this);
+		this.playerActions = new PlayerActions(this);
+		this.playerRegionListener = new PlayerRegionListener(this);
+		this.lootBlockInteract = new LootBlockInteract(this);
+		this.lootBlockCreate = new LootBlockCreate(this);
+		this.dungeonShopSign = new DungeonShopSign(this);
+		this.dungeonShopInventory = new DungeonShopInventory(this);
+		this.entitySpawnListener = new EntitySpawnListener(this);
+		this.createSpawnerListener = new CreateSpawnerListener(this);
+		this.entityCombat = new EntityCombat(this);
+		this.entityDeath = new EntityDeath(this);
+		this.lootSkullInteract = new LootSkullInteract(this);
 	}
 	
 }
