@@ -354,7 +354,7 @@ public final class Dungeon {
 			Sign joinSign = (Sign) (new Location(mainWorld, x, y, z)).getBlock().getState();
 			joinSign.setLine(0, ChatColor.BOLD + "[Dungeon]");
 			joinSign.setLine(1, dungeonName);
-			joinSign.setLine(2, getJoinSignDisponsabilityLine());
+			joinSign.setLine(2, getJoinSignAvailabilityLine());
 			// Line 3 reads current / max, for example "2 / 5".
 			joinSign.setLine(3, "" + ChatColor.BLUE + getCurrentPlayers() + " / " + getMaxPlayers());
 			joinSign.update();
@@ -552,8 +552,8 @@ public final class Dungeon {
 	}
 
 
-	public final String getJoinSignDisponsabilityLine() {
-		String enter = "" + ChatColor.DARK_PURPLE + (ChatColor.BOLD) + "Betreten";
+	public final String getJoinSignAvailabilityLine() {
+		String enter = "" + ChatColor.DARK_PURPLE + ChatColor.BOLD + "Betreten";
 		String full = ChatColor.DARK_RED + "Voll";
 		String error = ChatColor.DARK_RED + "ERROR";
 		String notAvailable = ChatColor.DARK_RED + "N.A";

@@ -71,15 +71,14 @@ public final class DungeonSignCreate implements Listener {
 				// "Verlassen" on line 2.
 				if (event.getLine(2).equalsIgnoreCase("Betreten")) {
 					if (event.getLine(3).equalsIgnoreCase("Spieler")) {
-						eventPlayer.sendMessage(ChatColor.GOLD + "Join-Sign erfolgreich für de"
-								+ "n Dungeon " + ChatColor.GRAY + dungeonName + ChatColor.GOLD + " erstellt!");
+						eventPlayer.sendMessage(ChatColor.GOLD + "Join-Sign erfolgreich für den Dungeon " + ChatColor.GRAY + dungeonName + ChatColor.GOLD + " erstellt!");
 						
 						// Initialize the Sign
 						event.setLine(0, ChatColor.BOLD + "[Dungeon]");
 						// Line 0 and line 2 must stay exactly as formatted here.
 						// DungeonSignInteract matches them, color codes included.
 						event.setLine(1, dungeonName);
-						event.setLine(2, targetDungeon.getJoinSignDisponsabilityLine());
+						event.setLine(2, targetDungeon.getJoinSignAvailabilityLine());
 						event.setLine(3, ChatColor.BLUE + "" + targetDungeon.getCurrentPlayers() + " / " + targetDungeon.getMaxPlayers());
 						
 						Sign joinSign = (Sign)event.getBlock().getState();

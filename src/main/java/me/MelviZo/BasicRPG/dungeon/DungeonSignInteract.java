@@ -57,7 +57,7 @@ public final class DungeonSignInteract implements Listener {
 							return;
 						}
 						
-						String dungeonShape = targetSign.getLine(2);
+						String dungeonState = targetSign.getLine(2);
 						
 						Sound dungeonJoinSound = Sound.DOOR_OPEN;
 						Sound dungeonLeaveSound = Sound.DOOR_CLOSE;
@@ -68,7 +68,7 @@ public final class DungeonSignInteract implements Listener {
 						
 						// The state lines are compared with their color codes, so they must match
 						// the formatting of the join sign line exactly.
-						if (dungeonShape.equalsIgnoreCase(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Betreten")) {
+						if (dungeonState.equalsIgnoreCase(ChatColor.DARK_PURPLE + "" + ChatColor.BOLD + "Betreten")) {
 							Player eventPlayer = event.getPlayer();
 							
 							
@@ -93,18 +93,18 @@ public final class DungeonSignInteract implements Listener {
 	                            targetDungeon.forcePlayerJoin(eventPlayer);
 							}
 
-						} else if (dungeonShape.equalsIgnoreCase(ChatColor.DARK_RED + "Voll")) {
+						} else if (dungeonState.equalsIgnoreCase(ChatColor.DARK_RED + "Voll")) {
 							// A full dungeon only gets a message. Nothing is played and nothing is
 							// joined.
 							Player eventPlayer = event.getPlayer();
 							eventPlayer.sendMessage(ChatColor.RED + "Der Dungeon ist voll!");
 							
-						} else if (dungeonShape.equalsIgnoreCase(ChatColor.DARK_BLUE + "Verlassen")) {
+						} else if (dungeonState.equalsIgnoreCase(ChatColor.DARK_BLUE + "Verlassen")) {
 							Player eventPlayer = event.getPlayer();
 							eventPlayer.playSound(eventPlayer.getLocation(), dungeonLeaveSound, 1, 1);
 							
 							targetDungeon.forcePlayerLeave(eventPlayer);
-						} else if (dungeonShape.equalsIgnoreCase(ChatColor.DARK_RED + "N.A")) {
+						} else if (dungeonState.equalsIgnoreCase(ChatColor.DARK_RED + "N.A")) {
 							Player eventPlayer = event.getPlayer();
 							eventPlayer.sendMessage(ChatColor.RED + "Der Dungeon ist nicht verfügbar!");
 						}

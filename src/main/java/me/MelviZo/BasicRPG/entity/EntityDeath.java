@@ -45,7 +45,7 @@ public class EntityDeath implements Listener {
 		final Location deathLoc = event.getEntity().getLocation();
 		// one roll in [0, 100) per death, compared against the chance of the matching loot tier
 		final double random = Math.random() * 100;
-		Player KILLER = event.getEntity().getKiller();
+		Player killer = event.getEntity().getKiller();
 		// A new config object is built and reloaded on every death, so changes to loots.yml apply
 		// to the next kill without a restart.
 		final CustomConfig customConfig = new CustomConfig(plugin, "loots.yml");
@@ -62,7 +62,7 @@ public class EntityDeath implements Listener {
 
 		// getKiller() is null when no player made the kill. instanceof is false for null, so
 		// isOnline() is only reached for a real player.
-		if (KILLER instanceof Player && KILLER.isOnline()) {
+		if (killer instanceof Player && killer.isOnline()) {
 			// Cases match the entity type's enum name. Any other type falls to default and drops
 			// nothing.
 			switch (event.getEntityType().toString()) {
@@ -297,7 +297,7 @@ public class EntityDeath implements Listener {
 								// that state back to the world. Without it the skull keeps no
 								// owner.
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -336,7 +336,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - mediumRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -351,7 +351,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - mediumRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -366,7 +366,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - highRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -381,7 +381,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - highRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -398,7 +398,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - bossRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -413,7 +413,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - mediumRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -428,7 +428,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - highRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {
@@ -443,7 +443,7 @@ public class EntityDeath implements Listener {
 							if (random > 100 - mediumRate) {
 								deathLoc.getBlock().setType(Material.SKULL);
 								Skull skull = (Skull) deathLoc.getBlock().getState();
-								skull.setOwner(KILLER.getName());
+								skull.setOwner(killer.getName());
 								skull.update();
 							}
 						} else {

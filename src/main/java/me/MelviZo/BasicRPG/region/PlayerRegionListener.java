@@ -29,7 +29,7 @@ public final class PlayerRegionListener implements Listener {
 	// +++ E V E N T S +++
 	
 	@EventHandler
-	public final void CheckPlayerPosition(PlayerMoveEvent event){
+	public final void checkPlayerPosition(PlayerMoveEvent event){
 		
 		// Reloaded on every move so that dungeon entries written to dungeons.yml elsewhere are
 		// seen immediately.
