@@ -425,7 +425,7 @@ public final class DungeonCommandHandler {
 								// default. The reported amount is read back from the returned
 								// stack.
 								ItemStack item = new ItemManager(plugin).getDungeonItem(dungeonName);
-								commandPlayer.getInventory().addItem(new ItemStack[] { item });
+								commandPlayer.getInventory().addItem(item);
 								commandPlayer.updateInventory();
 								String itemName = item.getItemMeta().getDisplayName();
 								commandPlayer.sendMessage(ChatColor.GOLD + "Du hast '" + ChatColor.GRAY + item.getAmount() + " " + itemName + ChatColor.GOLD + "' erhalten!");
@@ -453,7 +453,7 @@ public final class DungeonCommandHandler {
 						if(targetDungeon.exists()) {
 							if(commandPlayer.getInventory().firstEmpty() != -1) {
 								ItemStack item = new ItemManager(plugin).getDungeonItem(dungeonName, amount);
-								commandPlayer.getInventory().addItem(new ItemStack[] { item });
+								commandPlayer.getInventory().addItem(item);
 								commandPlayer.updateInventory();
 								String itemName = item.getItemMeta().getDisplayName();
 								commandPlayer.sendMessage(ChatColor.GOLD + "Du hast '" + ChatColor.GRAY + item.getAmount() + " " + itemName + ChatColor.GOLD + "' erhalten!");

@@ -86,7 +86,7 @@ public final class PlayerActions implements Listener {
 				    }
 			    }, 50L);
 		    }
-	    } catch(NullPointerException ignored) {; }
+	    } catch(NullPointerException ignored) { }
     }
 	
 	@EventHandler(priority = EventPriority.NORMAL)

@@ -58,7 +58,6 @@ public final class EntitySpawnListener implements Listener {
 									y, z).getWorld(), spawnerPosX,
 									spawnerPosY - 1, spawnerPosZ)
 									.getBlock();
-							spawnBlock.getLocation();
 							if (baseBlock.getType() == Material.WOOL) {
 								byte baseBlockData = baseBlock.getData();
 								switch (baseBlockData) {

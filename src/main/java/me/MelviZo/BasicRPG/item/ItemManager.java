@@ -239,7 +239,7 @@ public final class ItemManager {
 		// Always 9 slots, read from the keys Item0 to Item8.
 		ItemStack[] items = new ItemStack[9];
 		double itemAmount;
-		int itemID, itemBaseAmount, maxItemAmount = 65;
+		int itemID, itemBaseAmount;
 		for (int i = 0; i < items.length; i++) {
 			itemID = this.itemConfig.getConfig().getInt(
 					"DungeonShop." + dungeonName + ".Item" + i + ".ID");

@@ -47,7 +47,7 @@ public final class DungeonShopSign implements Listener {
 				// stay plain and never open the shop.
 				e.setLine(1, ChatColor.BOLD + "[DungeonShop]");
 
-				eventPlayer.sendMessage(ChatColor.GOLD + "Ein DungeonShop wurde erfolgreich " + "erstellt!");
+				eventPlayer.sendMessage(ChatColor.GOLD + "Ein DungeonShop wurde erfolgreich erstellt!");
 			}
 		}
 	}
@@ -76,6 +76,6 @@ public final class DungeonShopSign implements Listener {
 				}
 			}
 		}
-		catch (Exception ignored) { ; }
+		catch (Exception ignored) { }
 	}
 }
