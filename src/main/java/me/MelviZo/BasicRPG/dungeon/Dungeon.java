@@ -268,9 +268,9 @@ public final class Dungeon {
 		addPlayerToDungeon(player);
 		updateJoinSign();
 		// Clears every active potion effect on entry.
-		Collection<PotionEffect> aktiveEffects = player.getActivePotionEffects();
+		Collection<PotionEffect> activeEffects = player.getActivePotionEffects();
 
-		for (PotionEffect effect : aktiveEffects) {
+		for (PotionEffect effect : activeEffects) {
 			player.removePotionEffect(effect.getType());
 		}
 		player.sendMessage(ChatColor.GOLD + "[" + dungeonName + "] " + ChatColor.GRAY + getGreeting());

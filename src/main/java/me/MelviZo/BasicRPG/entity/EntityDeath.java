@@ -315,8 +315,8 @@ public class EntityDeath implements Listener {
 				}
 			case "SKELETON":
 				try {
-					Skeleton skell = (Skeleton) event.getEntity();
-					String name = skell.getCustomName();
+					Skeleton skeleton = (Skeleton) event.getEntity();
+					String name = skeleton.getCustomName();
 					if ((name == null) || (name.length() == 0)) {
 						if (!(new LootManager(plugin).isRestricted())) {
 							if (random > 100 - globalRate) {

@@ -161,8 +161,8 @@ public final class ItemManager {
 		ConfigurationSection configSection = this.itemConfig.getConfig()
 				.getConfigurationSection("DungeonItems." + dungeonName);
 		// The array is sized from the same key set it is filled from, so every slot gets set.
-		int racklength = configSection.getKeys(false).size();
-		ItemStack[] items = new ItemStack[racklength];
+		int itemCount = configSection.getKeys(false).size();
+		ItemStack[] items = new ItemStack[itemCount];
 		int i = 0;
 		for (String sectionName : configSection.getKeys(false)) {
 			itemID = this.itemConfig.getConfig().getInt(
